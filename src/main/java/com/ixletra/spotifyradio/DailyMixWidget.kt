@@ -1,0 +1,3 @@
+package com.ixletra.spotifyradio
+
+class DailyMixWidget : BaseWidget(Widgets.Spec(R.layout.widget_daily_mix, "dailymix"))
