@@ -121,7 +121,7 @@ class MainActivity : Activity() {
             useWideViewPort = true
             loadWithOverviewMode = true
             builtInZoomControls = false
-            supportZoom = false
+            setSupportZoom(false)
             cacheMode = WebSettings.LOAD_DEFAULT
             mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             // Drop the WebView marker and append an app token so the site can detect the native shell.
