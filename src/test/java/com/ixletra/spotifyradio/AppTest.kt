@@ -185,10 +185,4 @@ class AppTest {
         assertEquals("next", started.getStringExtra("mediaAction"))
         assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
     }
-
-    private fun texts(v: android.view.View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> listOf()
-    }
 }
