@@ -38,10 +38,7 @@ class AppTest {
         Robolectric.buildActivity(MainActivity::class.java, intent.setClass(app, MainActivity::class.java)).setup()
             .also { shadowApp.clearNextStartedActivities() }
 
-    /** What the engine does when the page has loaded. */
-    private fun ready(a: MainActivity) = a.also {
-        shadowOf(it.webView).pushEntryToHistory(it.webView.url); shadowOf(it.webView).webViewClient.onPageFinished(it.webView, it.webView.url)
-    }
+    private fun ready(a: MainActivity) = a.also { pageLoaded(it) }
     private fun js(a: MainActivity) = shadowOf(a.webView).lastEvaluatedJavascript
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun place(cls: Class<out BaseWidget>, layout: Int) = shadowOf(AppWidgetManager.getInstance(app)).let {

@@ -37,12 +37,13 @@ class Start {
             .associateWith { shadowOf(AppWidgetManager.getInstance(app)).run { getViewFor(createWidget(it, R.layout.widget_daily_mix))!! } }
         val a = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val web = shadowOf(a.webView)
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         var js: String? = null
         fun show(what: String) {
             shadowOf(Looper.getMainLooper()).idle()
             println("== $what\nURL: ${a.webView.url}")
             if (web.lastEvaluatedJavascript != js) println("JS ran: ${web.lastEvaluatedJavascript.also { js = it }}")
-            val n = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+            val n = notifications.allNotifications
             for (it in n) println("Notification: ${it.extras.getString("android.title")} / ${it.extras.getString("android.text")}" +
                 " [${it.actions.joinToString { it.title }}]")
             if (n.isEmpty()) println("Notification: none")
@@ -52,7 +53,7 @@ class Start {
         }
         println("Splash: ${texts(a.window.decorView)}")
         show("started")
-        web.pushEntryToHistory(a.webView.url); web.webViewClient.onPageFinished(a.webView, a.webView.url)   // the page loads
+        pageLoaded(a)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1200))
         show("page loaded")
         System.getProperty("state")?.split("|")?.let {
@@ -60,7 +61,7 @@ class Start {
             show("page reported $it")
         }
         System.getProperty("press")?.let { press ->
-            val n = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+            val n = notifications.allNotifications.single()
             (if (press == "stop") n.deleteIntent else n.actions[listOf("prev", "toggle", "next").indexOf(press)].actionIntent).send()
             show("pressed $press")
         }
@@ -72,4 +73,9 @@ fun texts(v: View): List<String> = when (v) {
     is TextView -> listOf(v.text.toString())
     is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
     else -> listOf()
+}
+
+/** What the WebView engine does when the page has loaded: it records the page in its history and tells the client. */
+fun pageLoaded(a: MainActivity) = shadowOf(a.webView).run {
+    pushEntryToHistory(a.webView.url); webViewClient.onPageFinished(a.webView, a.webView.url)
 }
