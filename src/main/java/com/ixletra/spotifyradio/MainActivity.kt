@@ -25,6 +25,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import org.json.JSONObject
 
 /**
  * Spotify Radio shell: a chrome-less full-screen WebView over the live site,
@@ -154,7 +155,7 @@ class MainActivity : Activity() {
                 pendingRoute?.let {
                     pendingRoute = null
                     view.evaluateJavascript(
-                        "location.hash='widget=$it';window.dispatchEvent(new HashChangeEvent('hashchange'));", null)
+                        "location.hash=${JSONObject.quote("widget=$it")};window.dispatchEvent(new HashChangeEvent('hashchange'));", null)
                 }
                 pendingAction?.let { act ->
                     pendingAction = null
@@ -246,7 +247,7 @@ class MainActivity : Activity() {
     fun openRoute(route: String) {
         if (pageReady && (webView.url ?: "").startsWith(SITE)) {
             webView.evaluateJavascript(
-                "location.hash='widget=$route';window.dispatchEvent(new HashChangeEvent('hashchange'));", null)
+                "location.hash=${JSONObject.quote("widget=$route")};window.dispatchEvent(new HashChangeEvent('hashchange'));", null)
         } else {
             pendingRoute = route
             webView.loadUrl("$SITE#widget=$route")

@@ -58,8 +58,12 @@ class AppTest {
         assertEquals("${MainActivity.SITE}#widget=mood", shadowOf(c.get().webView).lastLoadedUrl)
         c.newIntent(Intent().putExtra("route", "devices"))   // page not ready: loads the route
         assertEquals("${MainActivity.SITE}#widget=devices", shadowOf(c.get().webView).lastLoadedUrl)
-        ready(c.get()); c.newIntent(Intent().putExtra("route", "lyrics"))   // ready: sets the hash
-        assertTrue(js(c.get()).startsWith("location.hash='widget=lyrics'"))
+        fun hash(r: String) = "location.hash=\"widget=$r\";window.dispatchEvent(new HashChangeEvent('hashchange'));"
+        c.newIntent(Intent().putExtra("route", "80's"))   // a quote stays part of the route once the page has loaded
+        ready(c.get()); assertEquals(hash("80's"), js(c.get()))
+        c.newIntent(Intent().putExtra("route", "lyrics"))   // ready: sets the hash
+        assertEquals(hash("lyrics"), js(c.get()))
+        c.newIntent(Intent().putExtra("route", "rock'n'roll")); assertEquals(hash("rock'n'roll"), js(c.get()))
     }
 
     @Test fun mediaActionClicksOnceThePageIsReady() {
