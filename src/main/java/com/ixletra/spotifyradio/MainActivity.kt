@@ -59,7 +59,7 @@ class MainActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         instance = this   // before anything that can call it
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 7)
         }
 
@@ -102,9 +102,9 @@ class MainActivity : Activity() {
         addView(ImageView(this@MainActivity).apply {
             setImageResource(R.drawable.forest_portrait)
             scaleType = ImageView.ScaleType.CENTER_CROP
-        }, FrameLayout.LayoutParams(-1, -1))
+        }, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         addView(View(this@MainActivity).apply { setBackgroundColor(Color.parseColor("#66041A0E")) },
-            FrameLayout.LayoutParams(-1, -1))
+            FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         addView(TextView(this@MainActivity).apply {
             text = "Spotify Radio\nYour music, in the forest"
             setTextColor(Color.WHITE); textSize = 24f; gravity = Gravity.CENTER
