@@ -1,5 +1,6 @@
 package com.ixletra.spotifyradio
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -44,7 +45,7 @@ class Start {
             println("== $what\nURL: ${a.webView.url}")
             if (web.lastEvaluatedJavascript != js) println("JS ran: ${web.lastEvaluatedJavascript.also { js = it }}")
             val n = notifications.allNotifications
-            for (it in n) println("Notification: ${it.extras.getString("android.title")} / ${it.extras.getString("android.text")}" +
+            for (it in n) println("Notification: ${it.extras.getString(Notification.EXTRA_TITLE)} / ${it.extras.getString(Notification.EXTRA_TEXT)}" +
                 " [${it.actions.joinToString { it.title }}]")
             if (n.isEmpty()) println("Notification: none")
             for ((cls, v) in widgets) println("Widget ${cls.simpleName}: ${texts(v)}" +
